@@ -545,6 +545,13 @@ public class RCMainActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Read again on every return, so a change made on the settings screen applies at once.
+        vibrationEnabled = Settings.isVibrationEnabled(getApplicationContext());
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Refreshes every WidgetProvider instance from the saved region each time the activity

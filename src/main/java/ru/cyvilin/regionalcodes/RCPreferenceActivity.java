@@ -23,7 +23,7 @@ public class RCPreferenceActivity extends PreferenceActivity {
     /**
      * Returning true marks the click as handled, so no default preference action runs.
      */
-    private boolean showAboutDialog(Preference preference) {
+    public boolean showAboutDialog(Preference preference) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.app_name)
                 .setMessage(R.string.pref_about_app_description_full)

@@ -412,10 +412,10 @@ public class RegionalCodesActivity extends Activity {
 		boolean result = true;
 		switch (item.getItemId()) {
 			case R.id.menu_about:
-				startActivity(new Intent(RegionalCodesActivity.this, AboutActivity.class));
+				startActivity(new Intent(RegionalCodesActivity.this, RCPreferenceActivity.class));
 				break;
 			case R.id.menu_preferences:
-				startActivity(new Intent(RegionalCodesActivity.this, Preferences.class));
+				startActivity(new Intent(RegionalCodesActivity.this, RCPreferenceActivity.class));
 				break;
 			case R.id.menu_close:
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
