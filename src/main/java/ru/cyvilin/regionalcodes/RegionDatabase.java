@@ -78,11 +78,8 @@ public class RegionDatabase extends SQLiteOpenHelper implements RegionRepository
     @Override
     public List<Integer> getCodes(String region) {
         List<Integer> codes = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery(
-                "SELECT code FROM regions WHERE region = ? ORDER BY code", new String[]{region})) {
-            while (cursor.moveToNext()) {
-                codes.add(cursor.getInt(0));
-            }
+        for (String code : queryStrings("SELECT code FROM regions WHERE region = ? ORDER BY code", region)) {
+            codes.add(Integer.valueOf(code));
         }
         return codes;
     }
