@@ -126,9 +126,9 @@ public class RCMainActivityTest {
                 .putBoolean(key, value).commit();
     }
 
-    private void assertStarted(Class<?> screen) {
-        assertEquals(screen.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    static void assertStarted(Class<?> screen) {
+        assertEquals(screen.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 
     static String versionName() throws Exception {

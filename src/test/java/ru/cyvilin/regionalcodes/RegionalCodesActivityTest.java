@@ -99,8 +99,7 @@ public class RegionalCodesActivityTest {
         activity.onCreateOptionsMenu(menu);
         for (int item : new int[] {R.id.menu_about, R.id.menu_preferences}) {
             activity.onOptionsItemSelected(menu.findItem(item));
-            assertEquals(RCPreferenceActivity.class.getName(),
-                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            RCMainActivityTest.assertStarted(RCPreferenceActivity.class);
         }
         activity.onOptionsItemSelected(menu.findItem(R.id.menu_close));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
