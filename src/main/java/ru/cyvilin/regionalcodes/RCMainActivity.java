@@ -98,7 +98,7 @@ public class RCMainActivity extends Activity {
             );
             TextView rateApp = (TextView)findViewById(R.id.splash_rate_app_content);
             rateApp.setPaintFlags(rateApp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            rateApp.setOnClickListener(RCMainActivity.this::openRatingPage);
+            rateApp.setOnClickListener(this::openRatingPage);
 
             final Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
             // The fade starts 3000 ms after the splash appears.
@@ -358,8 +358,8 @@ public class RCMainActivity extends Activity {
      * Hide soft keyboard
      */
     private void hideKeyboard() {
-        InputMethodManager inputManager = (InputMethodManager) this.getSystemService(
-                RCMainActivity.this.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(
+                Context.INPUT_METHOD_SERVICE);
         if (inputManager != null) {
             inputManager.hideSoftInputFromWindow(this.regionTextView.getWindowToken(), 0);
         }
