@@ -72,9 +72,8 @@ public class RCMainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        vibrationEnabled = Settings.isVibrationEnabled(this.getApplicationContext());
+        vibrationEnabled = Settings.isVibrationEnabled(getApplicationContext());
 
-        Context context = getApplicationContext();
         regions = new RegionDatabase(this);
         codeView = (TextView) findViewById(R.id.code_view);
         regionView = (TextView) findViewById(R.id.region_view);
@@ -84,7 +83,7 @@ public class RCMainActivity extends Activity {
         final View splash = findViewById(R.id.splash);
         // The splash shows only on a fresh start, never when the activity is recreated from saved
         // state, such as after rotation.
-        if (Settings.isSplashEnabled(context) && savedInstanceState == null) {
+        if (Settings.isSplashEnabled(getApplicationContext()) && savedInstanceState == null) {
             splash.setVisibility(View.VISIBLE);
             String version = "";
             try {
