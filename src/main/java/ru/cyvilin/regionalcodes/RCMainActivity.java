@@ -50,7 +50,7 @@ import java.util.Locale;
 public class RCMainActivity extends Activity {
     /**
      * ARGB with alpha 0xCC, so the active tab border is slightly translucent. The inactive border
-     * gets 0, which is fully transparent.
+     * is fully transparent.
      */
     private static final int highlightColor = Color.parseColor("#CC0DCEE4");
 
@@ -438,11 +438,11 @@ public class RCMainActivity extends Activity {
             findViewById(R.id.code_to_region_tab).setVisibility(View.VISIBLE);
             findViewById(R.id.code_to_region_tab_border).setBackgroundColor(highlightColor);
             findViewById(R.id.region_to_code_tab).setVisibility(View.INVISIBLE);
-            findViewById(R.id.region_to_code_tab_border).setBackgroundColor(0);
+            findViewById(R.id.region_to_code_tab_border).setBackgroundColor(Color.TRANSPARENT);
             hideKeyboard();
         } else if (tab == 1) {
             findViewById(R.id.code_to_region_tab).setVisibility(View.INVISIBLE);
-            findViewById(R.id.code_to_region_tab_border).setBackgroundColor(0);
+            findViewById(R.id.code_to_region_tab_border).setBackgroundColor(Color.TRANSPARENT);
             findViewById(R.id.region_to_code_tab).setVisibility(View.VISIBLE);
             findViewById(R.id.region_to_code_tab_border)
                     .setBackgroundColor(highlightColor);
