@@ -318,8 +318,8 @@ public class RCMainActivity extends Activity {
 
     private void vibrate() {
         if (vibrationEnabled && vibrator != null) {
-            // Short 30 ms tick as key feedback.
-            vibrator.vibrate(30);
+            // Short tick as key feedback.
+            vibrator.vibrate(RegionalCodesActivity.VIBRATION_DURATION);
         }
     }
 
