@@ -54,7 +54,7 @@ public class RCMainActivity extends Activity {
      */
     private static final int highlightColor = Color.parseColor("#CC0DCEE4");
 
-    private final static int WEB_SEARCH_REQUEST_CODE = 23451;
+    private final static int VOICE_SEARCH_REQUEST_CODE = 23451;
 
     private RegionRepository regions;
     TextView codeView;
@@ -312,7 +312,7 @@ public class RCMainActivity extends Activity {
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.voice_search_intent_text));
-        startActivityForResult(intent, WEB_SEARCH_REQUEST_CODE);
+        startActivityForResult(intent, VOICE_SEARCH_REQUEST_CODE);
         vibrate();
     }
 
@@ -455,7 +455,7 @@ public class RCMainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result from this activity's own voice request is handled here.
-        if (requestCode == WEB_SEARCH_REQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == VOICE_SEARCH_REQUEST_CODE && resultCode == RESULT_OK) {
             String code = "";
             List<String> alternatives = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // The first alternative that parses as a known code wins. Spaces are removed first, so
