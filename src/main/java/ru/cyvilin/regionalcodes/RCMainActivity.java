@@ -59,7 +59,7 @@ public class RCMainActivity extends Activity {
     private RegionRepository regions;
     TextView codeView;
     TextView regionView;
-    AlertDialog regionDialog;
+    AlertDialog startupDialog;
     AutoCompleteTextView regionTextView;
     Button searchButton;
     Vibrator vibrator;
@@ -202,10 +202,10 @@ public class RCMainActivity extends Activity {
         searchButton.setOnClickListener(this::onSearchClick);
         Settings.markLaunched(getApplicationContext());
         if (DialogHelper.shouldShow(this)) {
-            regionDialog = DialogHelper.create(this);
+            startupDialog = DialogHelper.create(this);
             // DialogHelper.create may return null even when shouldShow said yes.
-            if (regionDialog != null) {
-                regionDialog.show();
+            if (startupDialog != null) {
+                startupDialog.show();
             }
         }
     }
@@ -522,9 +522,9 @@ public class RCMainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (regionDialog != null) {
+        if (startupDialog != null) {
             // Dismissed here so the dialog's window does not outlive the activity.
-            regionDialog.dismiss();
+            startupDialog.dismiss();
         }
         super.onDestroy();
     }
