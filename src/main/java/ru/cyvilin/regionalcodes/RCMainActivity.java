@@ -104,15 +104,15 @@ public class RCMainActivity extends Activity {
             animation.setStartOffset(3000);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     // The animation alone does not change visibility, so the splash is removed
                     // here once the fade ends.
                     splash.setVisibility(View.GONE);
